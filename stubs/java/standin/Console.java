@@ -1,12 +1,12 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.PrintStream;
-import java.util.List;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -21,18 +21,14 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 
 /**
- * Stand-in for the server's console, loaded with the game: starts the mod's entrypoints, registers
- * the commands, then reads one line at a time: kill, dragon and orb drop experience and print what
- * reached the world; any other line is a command from the console (op level 4).
+ * Stand-in for the server's console, loaded with the game by Server: starts the mod, then reads
+ * lines. kill, dragon and orb print the experience that reached the world; any other line is a
+ * command from the console (op level 4).
  */
 public final class Console {
-    private static final String USAGE =
-            "Usage: kill <entity id> <experience> [player | <attacker id>], dragon <experience>, orb <experience>";
-
-    public static void run(ClassLoader game, List<String> entrypoints, BufferedReader input, PrintStream output)
-            throws ReflectiveOperationException, IOException {
-        for (String entrypoint : entrypoints) {
-            ((ModInitializer) game.loadClass(entrypoint).getDeclaredConstructor().newInstance()).onInitialize();
+    public static void run(JsonArray entrypoints, BufferedReader input, PrintStream output) throws Exception {
+        for (JsonElement entrypoint : entrypoints) {
+            ((ModInitializer) Class.forName(entrypoint.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
         }
         CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
@@ -43,31 +39,26 @@ public final class Console {
             class_3218 world = new class_3218();
             try {
                 switch (words[0]) {
-                    case "" -> {
-                        continue;
-                    }
-                    case "kill" -> {
-                        int amount = Integer.parseInt(words[2]);
-                        class_1309 victim = entity(words[1], world, amount);
-                        victim.method_23883(words.length > 3 ? entity(words[3], world, 0) : null);
-                    }
+                    case "kill" -> entity(words[1], world, Integer.parseInt(words[2]))
+                            .method_23883(words.length > 3 ? entity(words[3], world, 0) : null);
                     case "dragon" -> new class_1510(world, Integer.parseInt(words[1])).method_6108();
                     case "orb" -> class_1303.method_31493(world, new class_243(0, 0, 0), Integer.parseInt(words[1]));
                     default -> {
-                        dispatcher.execute(line, console);
+                        if (!line.isBlank()) {
+                            dispatcher.execute(line, console);
+                        }
                         continue;
                     }
                 }
                 output.println("Experience: " + world.experience);
             } catch (NumberFormatException | IndexOutOfBoundsException e) {
-                output.println(USAGE);
+                output.println("Usage: kill <entity id> <xp> [player | <attacker id>], dragon <xp>, orb <xp>");
             } catch (CommandSyntaxException e) {
                 output.println(e.getMessage());
             }
         }
     }
 
-    /** A player for "player" or minecraft:player, else a mob of that type. */
     private static class_1309 entity(String id, class_3218 world, int experience) {
         return new class_2960(id).toString().equals("minecraft:player")
                 ? new class_1657(world, experience)

@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -8,8 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,12 +35,11 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 
 /**
  * Stand-in for the game server and its mod loader, the host's part only: reads fabric.mod.json,
- * hands its mixin configs to the real Mixin library (this class is also the Mixin service, named
- * in META-INF/services), loads the game, the mod and the Console through a class loader that
- * weaves them, calls the mod's main entrypoints and runs the Console.
+ * hands its mixin configs to the real Mixin library (this class is also the Mixin service named in
+ * META-INF/services), then runs the Console through a class loader that weaves the game.
  */
 public class Server extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
-    /** What the weaving loader defines; Mixin, ASM, gson, slf4j and this host stay outside. */
+    /** Defined by the weaving loader; Mixin, ASM, gson, slf4j and this host stay outside. */
     private static final List<String> WOVEN = List.of(
             "net.minecraft.", "net.fabricmc.", "com.mojang.brigadier.", "com.elvilio.", "standin.Console");
     private static final ClassLoader CLASS_PATH = Server.class.getClassLoader();
@@ -51,13 +49,13 @@ public class Server extends MixinServiceAbstract implements IClassBytecodeProvid
     }
 
     public static void main(String[] args) throws Exception {
-        run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
+        run(new BufferedReader(new InputStreamReader(System.in)), System.out);
     }
 
-    /** Starts the server on this console; Mixin can only be started once a JVM. */
+    /** Mixin can only be started once a JVM. */
     public static void run(BufferedReader input, PrintStream output) throws Exception {
         JsonObject mod;
-        try (var reader = new InputStreamReader(CLASS_PATH.getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
+        try (var reader = new InputStreamReader(CLASS_PATH.getResourceAsStream("fabric.mod.json"))) {
             mod = JsonParser.parseReader(reader).getAsJsonObject();
         }
         MixinBootstrap.init();
@@ -81,11 +79,8 @@ public class Server extends MixinServiceAbstract implements IClassBytecodeProvid
                 }
             }
         };
-        List<String> entrypoints = new ArrayList<>();
-        mod.getAsJsonObject("entrypoints").getAsJsonArray("main").forEach(name -> entrypoints.add(name.getAsString()));
-        game.loadClass("standin.Console")
-                .getMethod("run", ClassLoader.class, List.class, BufferedReader.class, PrintStream.class)
-                .invoke(null, game, entrypoints, input, output);
+        game.loadClass("standin.Console").getMethod("run", JsonArray.class, BufferedReader.class, PrintStream.class)
+                .invoke(null, mod.getAsJsonObject("entrypoints").getAsJsonArray("main"), input, output);
     }
 
     private static byte[] bytes(String className) throws ClassNotFoundException {
@@ -154,7 +149,7 @@ public class Server extends MixinServiceAbstract implements IClassBytecodeProvid
 
     @Override
     public ClassNode getClassNode(String name) throws ClassNotFoundException {
-        return getClassNode(name, true, 0);
+        return getClassNode(name, true);
     }
 
     @Override

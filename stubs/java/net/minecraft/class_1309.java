@@ -11,7 +11,6 @@ public class class_1309 extends class_1297 {
         this.experience = experience;
     }
 
-    /** Drops this entity's experience after a death credited to the attacker (may be null). */
     public void method_23883(class_1297 attacker) {
         dropExperience();
     }

@@ -1,13 +1,10 @@
 package net.minecraft;
 
-/** Stand-in for the game's registries: field_41177 is the entity type registry. */
+/** Stand-in for the game's registries; field_41177, the entity type registry, gives a type's id. */
 public final class class_7923 {
-    public static final EntityTypes field_41177 = new EntityTypes();
+    public static final class_7923 field_41177 = new class_7923();
 
-    /** Gives an entity type's id. */
-    public static final class EntityTypes {
-        public class_2960 method_10221(class_1299 type) {
-            return type.id;
-        }
+    public class_2960 method_10221(class_1299 type) {
+        return type.id;
     }
 }

@@ -1,17 +1,14 @@
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Stand-in for Brigadier's dispatcher: registered commands hang below a nameless root. */
-public class CommandDispatcher<S> {
-    private final ArgumentBuilder<S> root = new ArgumentBuilder<>("", null);
-
-    public void register(ArgumentBuilder<S> command) {
-        root.then(command);
+/** Stand-in for Brigadier's dispatcher: the nameless root node that commands are registered below. */
+public class CommandDispatcher<S> extends ArgumentBuilder<S> {
+    public CommandDispatcher() {
+        super("", null);
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
-        return root.execute(input, source);
+    public void register(ArgumentBuilder<S> command) {
+        then(command);
     }
 }

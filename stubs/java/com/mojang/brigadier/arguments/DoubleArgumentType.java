@@ -23,10 +23,10 @@ public class DoubleArgumentType implements ArgumentType<Double> {
 
     @Override
     public Double parse(String word) throws CommandSyntaxException {
-        // Digits with an optional sign and point: no NaN, Infinity or exponent.
+        // Digits, sign and point only: no NaN, Infinity or exponent.
         double value = word.matches("-?[0-9]*\\.?[0-9]+") ? Double.parseDouble(word) : Double.NaN;
         if (!(value >= minimum && value <= maximum)) {
-            throw new CommandSyntaxException("Expected a number from " + minimum + " to " + maximum + ", found '" + word + "'");
+            throw new CommandSyntaxException("Expected a number from " + minimum + " to " + maximum + ": " + word);
         }
         return value;
     }

@@ -11,10 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/**
- * Stand-in for Brigadier's literal and argument builders, one class here that is also the node of
- * the tree: a literal (no type) takes exactly its name; an argument parses the word with its type.
- */
+/** Stand-in for Brigadier's literal (no type) and argument builders, and the node they build. */
 public class ArgumentBuilder<S> {
     private final String name;
     private final ArgumentType<?> type;
@@ -42,10 +39,7 @@ public class ArgumentBuilder<S> {
         return this;
     }
 
-    /**
-     * Matches the input word by word from this node's children down and runs the command of the
-     * node it ends on. A child whose requirement fails for the source is treated as absent.
-     */
+    /** Runs the input below this node; a child whose requirement fails is treated as absent. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> values = new HashMap<>();
         ArgumentBuilder<S> node = this;

@@ -3,14 +3,10 @@ package net.fabricmc.loader.api;
 import java.nio.file.Path;
 
 /** Stand-in for Fabric Loader: only the config directory, config under the game directory (the working directory). */
-public final class FabricLoader {
-    private static final FabricLoader INSTANCE = new FabricLoader();
-
-    public static FabricLoader getInstance() {
-        return INSTANCE;
+public interface FabricLoader {
+    static FabricLoader getInstance() {
+        return () -> Path.of("config").toAbsolutePath();
     }
 
-    public Path getConfigDir() {
-        return Path.of("config").toAbsolutePath();
-    }
+    Path getConfigDir();
 }

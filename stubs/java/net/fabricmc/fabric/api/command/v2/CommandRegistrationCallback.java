@@ -5,10 +5,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_2168;
 
-/**
- * Stand-in for Fabric API's command registration callback, fired by the host with its dispatcher.
- * The registry access and the environment, which the mod never reads, are plain objects here.
- */
+/** Stand-in for Fabric API's command registration callback; the two unread arguments are plain objects. */
 @FunctionalInterface
 public interface CommandRegistrationCallback {
     Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, registryAccess, environment) ->
