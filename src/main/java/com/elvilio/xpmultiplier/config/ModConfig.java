@@ -2,6 +2,7 @@ package com.elvilio.xpmultiplier.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonParseException;
 import com.elvilio.xpmultiplier.XpMultiplierMod;
 
@@ -24,6 +25,7 @@ public class ModConfig {
      * strict JSON would reject.
      */
     private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(ModConfig.class, (InstanceCreator<ModConfig>) type -> createDefaultConfig())
             .setPrettyPrinting()
             .disableHtmlEscaping()
             .setLenient()
@@ -63,13 +65,13 @@ public class ModConfig {
                 ModConfig parsed = GSON.fromJson(reader, ModConfig.class);
                 if (parsed != null) {
                     loaded = parsed;
-                    // An explicit null in the file becomes an empty collection, so readers never
+                    // An explicit null in the file becomes the default collection, so readers never
                     // need a null check.
                     if (loaded.per_mob == null) {
                         loaded.per_mob = new LinkedHashMap<>();
                     }
                     if (loaded.blacklist == null) {
-                        loaded.blacklist = new ArrayList<>();
+                        loaded.blacklist = createDefaultConfig().blacklist;
                     }
                 }
             } catch (IOException | JsonParseException e) {

@@ -34,7 +34,7 @@ class ModConfigTest {
         assertTrue(load("// XP Multiplier\n{\"multiplier\": 5, \"per_mob\": null, \"blacklist\": null}"));
         assertEquals(5.0, ModConfig.get().multiplier);
         assertEquals(Map.of(), ModConfig.get().per_mob);
-        assertEquals(List.of(), ModConfig.get().blacklist);
+        assertEquals(BOSSES, ModConfig.get().blacklist);
         String written = Files.readString(FILE);
         assertTrue(written.startsWith("// XP Multiplier") && written.contains("\"other_multiplier\": 2.0"), written);
     }
@@ -42,6 +42,7 @@ class ModConfigTest {
     @Test
     void unreadableFileLeavesDefaultsLiveAndFileUntouched() throws Exception {
         load("{\"multiplier\": 5}");
+        assertEquals(BOSSES, ModConfig.get().blacklist);
         assertFalse(load("{\"multiplier\": ["));
         assertEquals(2.0, ModConfig.get().multiplier);
         assertEquals(BOSSES, ModConfig.get().blacklist);
