@@ -1,7 +1,6 @@
 package com.elvilio.xpmultiplier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvilio.xpmultiplier.config.ModConfig;
 
